@@ -18,7 +18,7 @@ public interface Class1Remote extends Poolable
      * @throws RemoteException An error has occurred during the function call.
      */
     
-    public Object[] datatype(int nargout, Object...rhs1)
+    public Object[] datatype(int nargout, Object...rhs)
       throws RemoteException;
     
     /**
