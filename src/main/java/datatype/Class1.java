@@ -103,11 +103,9 @@ public class Class1 extends MWComponentInstance<Class1>
     {
         // The same folder serves as both the extract target and the directory source, so
         // datatype.ctf must sit in path.
-        MWComponentOptions myComponentOptions = new MWComponentOptions(
+        return new MWComponentOptions(
             new MWCtfExtractLocation(path),
             new MWCtfDirectorySource(path));
-
-        return myComponentOptions;
     }
 
     /**
