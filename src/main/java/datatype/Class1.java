@@ -192,8 +192,6 @@ public class Class1 extends MWComponentInstance<Class1>
             // dispose() removes the instance from sInstances, so iterate over a copy
             for(Disposable d : new ArrayList<Disposable>(sInstances))
             {
-                // Each dispose removes its entry from sInstances. That is why the loop walks a
-                // copy rather than the set itself.
                 d.dispose();
             }
             // This empties the set even if some dispose calls left entries behind through subclass
